@@ -162,7 +162,7 @@ public class HelloCpp extends BaseGameActivity {
 						android.content.Intent.EXTRA_TEXT,
 						"https://play.google.com/store/apps/details?id=com.ixvera.game.hexago7");
 		instance.startActivity(Intent.createChooser(Sharingintent,
-				"Shave via"));
+				"Share via"));
 	}
 
 	public static void showInterstitialAd() {
@@ -284,6 +284,7 @@ public class HelloCpp extends BaseGameActivity {
 		// The static native entry points all go through instance, so it must be set before any of
 		// them is called.
 		instance = this;
+		context = this;
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

@@ -1,0 +1,12 @@
+// Stand-in for the ad service's listener: what an interstitial reports.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	/** The shown ad was closed. */
+	public void a() {
+	}
+
+	public void onAdFailedToLoad(final int errorCode) {
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ad service's banner sizes: only the one that HelloCpp asks for.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+	public static final AdSize g = new AdSize();
+}
