@@ -102,7 +102,7 @@ public class HelloCppTest {
 		HelloCpp.nativeScore(-1);
 		IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(10002, started.requestCode);
-		assertEquals(-1, started.intent.getLongExtra(Games.Leaderboards.EXTRA_BEST_SCORE, -1));
+		assertEquals(0, started.intent.getLongExtra(Games.Leaderboards.EXTRA_BEST_SCORE, 0));
 
 		HelloCpp.nativeScore(5);
 		started = shadowOf(activity).getNextStartedActivityForResult();
