@@ -11,8 +11,7 @@ public class InterstitialAd {
 	public static final int ERROR_CODE_NETWORK_ERROR = 2;
 
 	private final Context context;
-	private AdListener adListener = new AdListener() {
-	};
+	private AdListener adListener;
 	private boolean loaded;
 
 	public InterstitialAd(final Context context) {
