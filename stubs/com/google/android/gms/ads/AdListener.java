@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 public abstract class AdListener {
 
 	/** The shown ad was closed. */
-	public void a() {
+	public void onAdClosed() {
 	}
 
 	public void onAdFailedToLoad(final int errorCode) {

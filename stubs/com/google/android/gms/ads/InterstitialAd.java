@@ -42,7 +42,7 @@ public class InterstitialAd {
 		// showing uses the ad up
 		if (loaded) {
 			loaded = false;
-			adListener.a();
+			adListener.onAdClosed();
 		}
 	}
 }

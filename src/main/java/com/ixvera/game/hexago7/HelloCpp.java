@@ -294,7 +294,7 @@ public class HelloCpp extends BaseGameActivity {
 		final LinearLayout.LayoutParams layoutParamsA = new LinearLayout.LayoutParams(x,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/BANNER_AD_UNIT_ID");
 		final AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
@@ -308,7 +308,7 @@ public class HelloCpp extends BaseGameActivity {
 		final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdClosed() {
 				adShowCount = 0;
 				final AdRequest adRequest = new AdRequest.Builder().build();
 				interstitialAd.loadAd(adRequest);
