@@ -34,7 +34,7 @@ public class HelloCpp extends BaseGameActivity {
 	/**
 	 * This is static, so the failure count is shared by every instance of this activity.
 	 */
-	static int adShowCount = 0;
+	static int adLoadFailureCount = 0;
 
 	InterstitialAd interstitialAd;
 
@@ -152,16 +152,16 @@ public class HelloCpp extends BaseGameActivity {
 	}
 
 	public static void nativeShare() {
-		final Intent Sharingintent = new Intent(Intent.ACTION_SEND);
-		Sharingintent.setType("text/plain");
+		final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+		sharingIntent.setType("text/plain");
 
-		Sharingintent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+		sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 				"Hexa Merge 7");
-		Sharingintent
+		sharingIntent
 				.putExtra(
 						android.content.Intent.EXTRA_TEXT,
 						"https://play.google.com/store/apps/details?id=com.ixvera.game.hexago7");
-		instance.startActivity(Intent.createChooser(Sharingintent,
+		instance.startActivity(Intent.createChooser(sharingIntent,
 				"Share via"));
 	}
 
@@ -291,7 +291,7 @@ public class HelloCpp extends BaseGameActivity {
 		final int x = getDisplaySize(getWindowManager().getDefaultDisplay()).x;
 		final int y = getDisplaySize(getWindowManager().getDefaultDisplay()).y;
 
-		final LinearLayout.LayoutParams layoutParamsA = new LinearLayout.LayoutParams(x,
+		final LinearLayout.LayoutParams bannerLayoutParams = new LinearLayout.LayoutParams(x,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
@@ -300,7 +300,7 @@ public class HelloCpp extends BaseGameActivity {
 		adView.loadAd(adRequest);
 		adView.setBackgroundColor(0xFF000000);
 		adView.setBackgroundColor(Color.TRANSPARENT);  
-		addContentView(adView, layoutParamsA);
+		addContentView(adView, bannerLayoutParams);
 
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_AD_UNIT_ID");
@@ -309,7 +309,7 @@ public class HelloCpp extends BaseGameActivity {
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
-				adShowCount = 0;
+				adLoadFailureCount = 0;
 				final AdRequest adRequest = new AdRequest.Builder().build();
 				interstitialAd.loadAd(adRequest);
 			}
@@ -317,11 +317,11 @@ public class HelloCpp extends BaseGameActivity {
 			@Override
 			public void onAdFailedToLoad(final int errorCode) {
 				// retry only on a few selected failure counts
-				if (adShowCount < 501) {
-					adShowCount++;
-					if (adShowCount == 1 || adShowCount == 100
-							|| adShowCount == 200 || adShowCount == 300
-							|| adShowCount == 400 || adShowCount == 500) {
+				if (adLoadFailureCount < 501) {
+					adLoadFailureCount++;
+					if (adLoadFailureCount == 1 || adLoadFailureCount == 100
+							|| adLoadFailureCount == 200 || adLoadFailureCount == 300
+							|| adLoadFailureCount == 400 || adLoadFailureCount == 500) {
 						final AdRequest adRequest = new AdRequest.Builder()
 								.build();
 						interstitialAd.loadAd(adRequest);

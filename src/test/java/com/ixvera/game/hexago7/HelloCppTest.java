@@ -34,7 +34,7 @@ public class HelloCppTest {
 
 	@Before
 	public void resetFailureCount() {
-		HelloCpp.adShowCount = 0;
+		HelloCpp.adLoadFailureCount = 0;
 	}
 
 	private static HelloCpp start() {
@@ -61,9 +61,9 @@ public class HelloCppTest {
 	@Test
 	public void loadedInterstitialIsShownAndTheNextLoadedAfterClose() {
 		final HelloCpp activity = start();
-		HelloCpp.adShowCount = 5;
+		HelloCpp.adLoadFailureCount = 5;
 		HelloCpp.nativeAds();
-		assertEquals(0, HelloCpp.adShowCount);
+		assertEquals(0, HelloCpp.adLoadFailureCount);
 		assertTrue(activity.interstitialAd.isLoaded());
 	}
 
@@ -73,15 +73,15 @@ public class HelloCppTest {
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		start();
 		// count 1 retried, count 2 not
-		assertEquals(2, HelloCpp.adShowCount);
-		HelloCpp.adShowCount = 98;
+		assertEquals(2, HelloCpp.adLoadFailureCount);
+		HelloCpp.adLoadFailureCount = 98;
 		HelloCpp.showInterstitialAd();
-		assertEquals(99, HelloCpp.adShowCount);
+		assertEquals(99, HelloCpp.adLoadFailureCount);
 		HelloCpp.showInterstitialAd();
-		assertEquals(101, HelloCpp.adShowCount);
-		HelloCpp.adShowCount = 501;
+		assertEquals(101, HelloCpp.adLoadFailureCount);
+		HelloCpp.adLoadFailureCount = 501;
 		HelloCpp.showInterstitialAd();
-		assertEquals(501, HelloCpp.adShowCount);
+		assertEquals(501, HelloCpp.adLoadFailureCount);
 	}
 
 	@Test
