@@ -47,14 +47,14 @@ public class HelloCpp extends BaseGameActivity {
 	 * The x value from here sets the banner width in onCreate.
 	 */
 	private Point getDisplaySize(final Display display) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			return getDisplaySizeApi13(display);
 		} else {
 			return getDisplaySizeLegacy(display);
 		}
 	}
 
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	private Point getDisplaySizeApi13(final Display display) {
 		final Point p = new Point(0, 0);
 		display.getSize(p);
@@ -155,11 +155,11 @@ public class HelloCpp extends BaseGameActivity {
 		final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
 
-		sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+		sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
 				"Hexa Merge 7");
 		sharingIntent
 				.putExtra(
-						android.content.Intent.EXTRA_TEXT,
+						Intent.EXTRA_TEXT,
 						"https://play.google.com/store/apps/details?id=com.ixvera.game.hexago7");
 		instance.startActivity(Intent.createChooser(sharingIntent,
 				"Share via"));
@@ -289,7 +289,6 @@ public class HelloCpp extends BaseGameActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		final int x = getDisplaySize(getWindowManager().getDefaultDisplay()).x;
-		final int y = getDisplaySize(getWindowManager().getDefaultDisplay()).y;
 
 		final LinearLayout.LayoutParams bannerLayoutParams = new LinearLayout.LayoutParams(x,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -298,14 +297,13 @@ public class HelloCpp extends BaseGameActivity {
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/BANNER_AD_UNIT_ID");
 		final AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
-		adView.setBackgroundColor(0xFF000000);
+		adView.setBackgroundColor(Color.BLACK);
 		adView.setBackgroundColor(Color.TRANSPARENT);  
 		addContentView(adView, bannerLayoutParams);
 
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_AD_UNIT_ID");
 		
-		final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
@@ -329,7 +327,7 @@ public class HelloCpp extends BaseGameActivity {
 				}
 			}
 		});
-		interstitialAd.loadAd(adRequestBuilder.build());
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 		
 		// quit if the interstitial ad unit id lacks the expected part
 		if("ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_AD_UNIT_ID".indexOf("XXXXXXXX") < 0) {
