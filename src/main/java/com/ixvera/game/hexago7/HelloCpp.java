@@ -47,7 +47,7 @@ public class HelloCpp extends BaseGameActivity {
 	 * The x value from here sets the banner width in onCreate.
 	 */
 	private Point getDisplaySize(final Display display) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			return getDisplaySizeApi13(display);
 		} else {
 			return getDisplaySizeLegacy(display);
